@@ -1,0 +1,7 @@
+package com.velvinix.healthproject1_2022_3_31.bean;
+
+/**
+ * The answer that AnalysisTools.getAppMockApiData parses; nothing reads its fields yet.
+ */
+public class AppMockApiBean {
+}
