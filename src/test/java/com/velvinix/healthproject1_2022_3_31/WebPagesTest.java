@@ -90,6 +90,27 @@ public class WebPagesTest {
     }
 
     @Test
+    public void afterTheStartOnlyMobileHostsAreFollowedOnHttpUrls() {
+        MainActivity main = Launch.start();
+        Launch.tab(main, R.id.tab_hair_care);
+        main.findViewById(R.id.more_layout_home).performClick();
+        ContentActivity page = Launch.follow(main, ContentActivity.class);
+        WebView web = page.findViewById(R.id.item_web);
+        String start = "http://m.facang.com/nvshengfaxing/";
+        assertEquals(start, shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().onPageStarted(web, start, null);
+
+        String link = "http://m.facang.com/nvshengfaxing/12.html";
+        web.loadUrl(link);
+        shadowOf(web).getWebViewClient().onPageStarted(web, link, null);
+        assertEquals(link, shadowOf(web).getLastLoadedUrl());
+
+        web.loadUrl("http://www.facang.com/");
+        shadowOf(web).getWebViewClient().onPageStarted(web, "http://www.facang.com/", null);
+        assertEquals(start, shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
     public void mainFrameErrorsAreRetriedThreeTimesThenShowTheErrorLayout() {
         MainActivity main = Launch.start();
         Launch.tab(main, R.id.tab_web);

@@ -115,7 +115,7 @@ public class TrainToActivity extends AppCompatActivity {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 if (times > 0 && !TextUtils.isEmpty(url)) {
-                    String s = url.substring(8, 9);
+                    String s = url.substring(url.indexOf("://") + 3, url.indexOf("://") + 4);
                     if (!"m".equals(s) && !"v".equals(s)) {
                         webView.loadUrl(TrainToActivity.this.url);//加载对应的URL
 
