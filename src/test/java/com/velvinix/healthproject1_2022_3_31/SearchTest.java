@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.velvinix.healthproject1_2022_3_31.activity.ContentActivity;
 import com.velvinix.healthproject1_2022_3_31.activity.MoreVideoActivity;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.Socket;
+import java.time.Duration;
 import java.util.List;
 
 /** The "more" list with its search box (J7) and the search results (J8). */
@@ -41,7 +44,7 @@ public class SearchTest {
 
     private static void type(MoreVideoActivity more, String text) {
         more.<EditText>findViewById(R.id.edit_main).setText(text);
-        Launch.idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test
@@ -52,12 +55,18 @@ public class SearchTest {
         assertEquals(8, MyApplication.getDaoSession().getHealthMoreBeanDao().count());
         Launch.tap(list, 0);
         assertEquals("https://m.facang.com/more/1.html", Launch.started(more, ContentActivity.class).getStringExtra("url"));
+        // back from that page
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(more);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(more);
 
-        // two titles hold the word: the first by title is opened
-        type(more, more.getString(R.string.menu_questions));
+        // typed one character at a time; two titles hold the word: the first by title is opened
+        String word = more.getString(R.string.menu_questions);
+        more.<EditText>findViewById(R.id.edit_main).setText(word.substring(0, 1));
+        type(more, word);
         assertEquals("https://m.facang.com/more/8.html", Launch.started(more, ContentActivity.class).getStringExtra("url"));
         type(more, "护发");
         assertEquals("护发", Launch.started(more, SearchActivity.class).getStringExtra("title"));
+        assertNull(shadowOf(more).getNextStartedActivity());
 
         Launch.tapNavigation(more.findViewById(R.id.toolbar));
         assertTrue(more.isFinishing());
@@ -107,6 +116,8 @@ public class SearchTest {
                 "stubs/leancloud/LeanCloudServer.java", String.valueOf(port)).redirectErrorStream(true).redirectOutput(new File("target/leancloud.log")).start();
         try {
             waitForPort(port);
+            // a search closed before LeanCloud answers binds and stores nothing
+            Robolectric.buildActivity(SearchActivity.class, new Intent()).setup().destroy();
             SearchActivity search = Launch.follow(more, SearchActivity.class);
             BannerViewPager banner = search.findViewById(R.id.loop_viewpager_arc);
             for (long end = System.currentTimeMillis() + 15000; banner.getAdapter() == null && System.currentTimeMillis() < end; ) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -43,15 +44,24 @@ public class WebPagesTest {
         WebView web = activity.findViewById(R.id.focus_web);
         assertEquals("http://m.facang.com/", shadowOf(web).getLastLoadedUrl());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // a retry shows the dialog again, and the finished page closes every one
+        failLoad(web, true);
         shadowOf(web).getWebViewClient().onPageFinished(web, "http://m.facang.com/");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
 
         ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         shadowOf(web).getWebViewClient().onPageStarted(web, "http://m.facang.com/", null);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tab1_net_layout).getVisibility());
         assertEquals(View.GONE, web.getVisibility());
+
+        // the page goes on loading after the user has left the tab
+        Launch.tab(activity, R.id.tab_home);
+        shadowOf(web).getWebViewClient().onPageStarted(web, "http://m.facang.com/", null);
+        failLoad(web, true);
     }
 
     @Test

@@ -42,6 +42,7 @@ import java.util.List;
  */
 public class MoreVideoActivity extends AppCompatActivity {
     static final int NORMAL = 0;
+    static final int SEARCH = 1;
     static final int VIDEO = 2;
     Unbinder unbinder;
     @BindView(R.id.toolbar)
@@ -52,7 +53,8 @@ public class MoreVideoActivity extends AppCompatActivity {
     private List<HealthMoreBean> videoBeans = new ArrayList<>();
     /**
      * Built in a field initializer on the main thread, so messages are handled on the UI thread.
-     * NORMAL only hides the loading dialog. VIDEO binds the list.
+     * NORMAL only hides the loading dialog. VIDEO binds the list. SEARCH searches for its text
+     * when the search field still holds it.
      */
     Handler handler = new Handler(new Handler.Callback() {
         @Override
@@ -64,6 +66,8 @@ public class MoreVideoActivity extends AppCompatActivity {
                 }
             } else if (msg.what == VIDEO) {
                 setVideoRecycle();
+            } else if (msg.what == SEARCH && msg.obj.equals(edit_main.getText().toString())) {
+                searchTitle((String) msg.obj);
             }
 
             return false;
@@ -74,6 +78,7 @@ public class MoreVideoActivity extends AppCompatActivity {
     DaoSession daoSession;
     LinearLayoutManager linearLayoutManager;
     private ZLoadingDialog dialog;
+    private TextWatcher textWatcher;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -167,7 +172,7 @@ public class MoreVideoActivity extends AppCompatActivity {
         super.onResume();
         toolbar.setNavigationOnClickListener(v -> finish()
         );
-        edit_main.addTextChangedListener(new TextWatcher() {
+        edit_main.addTextChangedListener(textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -180,9 +185,9 @@ public class MoreVideoActivity extends AppCompatActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Runs on every non-empty change, so each keystroke starts a new search.
+                // Searches once the text has stayed the same for a second, not on each keystroke.
                 if (s != null && !TextUtils.isEmpty(s.toString())) {
-                    searchTitle(s.toString());
+                    handler.sendMessageDelayed(handler.obtainMessage(SEARCH, s.toString()), 1000);
                 }
             }
         });
@@ -243,6 +248,8 @@ public class MoreVideoActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        // Added again by onResume.
+        edit_main.removeTextChangedListener(textWatcher);
         // Dismissed on pause so the dialog does not outlive the visible activity.
         if (dialog != null) {
             dialog.dismiss();
@@ -255,6 +262,7 @@ public class MoreVideoActivity extends AppCompatActivity {
         if (dialog != null) {
             dialog.dismiss();
         }
+        handler.removeMessages(SEARCH);
         if (unbinder != null) {
             unbinder.unbind();
         }

@@ -75,6 +75,7 @@ public class SearchActivity extends AppCompatActivity {
     DaoSession daoSession;
     LinearLayoutManager linearLayoutManager;
     private ZLoadingDialog dialog;
+    private Disposable disposable;
     /**
      * Fallback carousel images used when no banner data is available.
      */
@@ -223,13 +224,13 @@ public class SearchActivity extends AppCompatActivity {
         query.getInBackground("62fcdd56bcce5a6dbb012d4e").subscribe(new Observer<AVObject>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                disposable = d;
             }
 
             @Override
             public void onNext(AVObject avObject) {
-                // A missing or empty field leaves the carousel unset. A failed fetch does the
-                // same, because onError does nothing.
+                // A missing or empty field leaves the carousel unset. A failed fetch shows the
+                // bundled images.
                 String json = avObject.getString("MeiFaBannerBean");
                 if (!TextUtils.isEmpty(json)) {
 
@@ -265,7 +266,7 @@ public class SearchActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                handler.sendEmptyMessage(LUNEOS);
             }
 
             @Override
@@ -347,6 +348,11 @@ public class SearchActivity extends AppCompatActivity {
         if (dialog != null) {
             dialog.dismiss();
         }
+        // A fetch that answers after the screen has closed binds nothing.
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        handler.removeMessages(LUNEOS);
         if (unbinder != null) {
             unbinder.unbind();
         }

@@ -289,7 +289,7 @@ public class CheZhuZhiJiaFragment extends Fragment {
 
 
     /**
-     * A null or empty banner result posts no LUNEOS, so the banner is not bound at all. The local
+     * A null or empty banner result still posts LUNEOS, so the RESIDE images are shown. The local
      * session shadows the field and is not cleared here.
      */
     private void initTop() {
@@ -307,6 +307,8 @@ public class CheZhuZhiJiaFragment extends Fragment {
             }catch (Exception e){
                 Log.e("Frank", "onNext: 存入数据库失败");
             }
+        } else {
+            handler.sendEmptyMessage(LUNEOS);
         }
 
 

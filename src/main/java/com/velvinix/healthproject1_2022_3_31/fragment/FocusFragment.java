@@ -54,7 +54,10 @@ public class FocusFragment extends Fragment {
             if (msg.what == TOP) {
 
 
-                setWeb();
+                // A retry that comes after the user has left the tab is dropped.
+                if (isAdded()) {
+                    setWeb();
+                }
 
             } else if (msg.what == NORMAL) {
 
@@ -98,11 +101,14 @@ public class FocusFragment extends Fragment {
     }
 
     /**
-     * Each call creates a new dialog, so a retry through TOP replaces the field with a fresh one
-     * and shows that instead.
+     * Each call closes the dialog that the previous call showed and shows a new one, so a retry
+     * through TOP leaves one dialog on screen.
      */
     private void setWeb() {
 
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         dialog = new ZLoadingDialog(requireActivity());
         //加载网页
         Utils.setWeb(webView, requireActivity());
@@ -144,7 +150,7 @@ public class FocusFragment extends Fragment {
 
                 // This check overrides the defaults set just above. Without a network, the error
                 // layout replaces the page at every page start.
-                networkConnected = Tools.isNetworkConnected(requireActivity());
+                networkConnected = Tools.isNetworkConnected(view.getContext());
                 if (!networkConnected) {
                     // 没有网络时显示网络错误提示界面
                     tab1_net_layout.setVisibility(View.VISIBLE);

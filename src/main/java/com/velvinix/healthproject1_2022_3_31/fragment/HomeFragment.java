@@ -390,6 +390,8 @@ public class HomeFragment extends Fragment {
                 Log.e("Frank", "onNext: 存入数据库失败");
             }
 
+        } else {
+            handler.sendEmptyMessage(LUNEOS);
         }
 
         }
