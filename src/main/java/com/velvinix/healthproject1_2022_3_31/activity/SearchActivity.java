@@ -56,9 +56,9 @@ import java.util.List;
  */
 public class SearchActivity extends AppCompatActivity {
     /**
-     * Message codes read by the handler. Each code must be distinct (NORMAL 0, VIDEO 2, LUNEOS 3).
+     * Message codes read by the handler. Each code must be distinct (NORMAL 0, VIDEO 2, LUNBO 3).
      */
-    static final int LUNEOS = 3;
+    static final int LUNBO = 3;
     static final int NORMAL = 0;
     Unbinder unbinder;
     private String title;
@@ -95,7 +95,7 @@ public class SearchActivity extends AppCompatActivity {
                 Toast.makeText(SearchActivity.this, "未检索到相关内容", Toast.LENGTH_LONG).show();
             } else if (msg.what == VIDEO) {
                 setVideoRecycle(videoBeans);
-            } else if (msg.what == LUNEOS) {
+            } else if (msg.what == LUNBO) {
                 setLunBoImg(lunBoBeans);
             }
             return false;
@@ -119,7 +119,7 @@ public class SearchActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        // Runs before the list query. A local banner hit queues LUNEOS ahead of the list result,
+        // Runs before the list query. A local banner hit queues LUNBO ahead of the list result,
         // and both are handled after onCreate returns.
         initTop();
         linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
@@ -205,19 +205,19 @@ public class SearchActivity extends AppCompatActivity {
                 if (bannerBeans != null && bannerBeans.size() > 0) {
                     lunBoBeans = new ArrayList<>();
                     lunBoBeans.addAll(bannerBeans);
-                    handler.sendEmptyMessage(LUNEOS);
+                    handler.sendEmptyMessage(LUNBO);
                 } else {
-                    getLuanData();
+                    getLunBoData();
                 }
             } else {
-                getLuanData();
+                getLunBoData();
             }
         } else {
-            getLuanData();
+            getLunBoData();
         }
     }
 
-    private void getLuanData() {
+    private void getLunBoData() {
         // Fetches one object by its fixed id from the "SportsBean2" class. Its "MeiFaBannerBean"
         // field holds the banner JSON.
         AVQuery<AVObject> query = new AVQuery<>("SportsBean2");
@@ -235,14 +235,14 @@ public class SearchActivity extends AppCompatActivity {
                 if (!TextUtils.isEmpty(json)) {
 
                     List<BannerBean> beans = ParseHotNewData.getBannerBean(json);
-                    // A non-null empty list still sends LUNEOS. setLunBoImg then falls back to the
+                    // A non-null empty list still sends LUNBO. setLunBoImg then falls back to the
                     // bundled images.
                     if (beans != null) {
                         lunBoBeans = new ArrayList<>();
                         lunBoBeans.addAll(beans);
                         // The UI update goes through the handler, so it runs on the main thread
                         // whichever thread delivers onNext.
-                        handler.sendEmptyMessage(LUNEOS);
+                        handler.sendEmptyMessage(LUNBO);
 
                         //放入数据库
                         try {
@@ -266,7 +266,7 @@ public class SearchActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable e) {
-                handler.sendEmptyMessage(LUNEOS);
+                handler.sendEmptyMessage(LUNBO);
             }
 
             @Override
@@ -352,7 +352,7 @@ public class SearchActivity extends AppCompatActivity {
         if (disposable != null) {
             disposable.dispose();
         }
-        handler.removeMessages(LUNEOS);
+        handler.removeMessages(LUNBO);
         if (unbinder != null) {
             unbinder.unbind();
         }

@@ -66,13 +66,13 @@ public class CheZhuZhiJiaFragment extends Fragment {
             R.mipmap.banner3
     };
     /**
-     * Message codes for handler: NORMAL dismisses the loading dialog, TOP, VIDEO and LUNEOS bind
+     * Message codes for handler: NORMAL dismisses the loading dialog, TOP, VIDEO and LUNBO bind
      * the grid, the video list and the banner.
      */
     static final int NORMAL = 0;
     static final int TOP = 1;
     static final int VIDEO = 2;
-    static final int LUNEOS = 3;
+    static final int LUNBO = 3;
     @BindView(R.id.top_recycle_home)
     RecyclerView top_recycle_home;
     @BindView(R.id.video_recycle_home)
@@ -108,7 +108,7 @@ public class CheZhuZhiJiaFragment extends Fragment {
                 setTopRecycle();
             } else if (msg.what == VIDEO){
                 setVideoRecycle();
-            } else if (msg.what == LUNEOS){
+            } else if (msg.what == LUNBO){
                 setLunBoImg(lunBoBeans);
             }
             return false;
@@ -137,7 +137,7 @@ public class CheZhuZhiJiaFragment extends Fragment {
     }
 
     /**
-     * initTop runs before the layout managers are built. It only posts LUNEOS, so the banner is
+     * initTop runs before the layout managers are built. It only posts LUNBO, so the banner is
      * bound later on the handler.
      */
     private void initView() {
@@ -289,18 +289,18 @@ public class CheZhuZhiJiaFragment extends Fragment {
 
 
     /**
-     * A null or empty banner result still posts LUNEOS, so the RESIDE images are shown. The local
+     * A null or empty banner result still posts LUNBO, so the RESIDE images are shown. The local
      * session shadows the field and is not cleared here.
      */
     private void initTop() {
 
         List<BannerBean> bannerBeans = ParseHotNewData.getBannerBean(requireActivity(), "MeiFaSpecialBannerBean.json");
         if (bannerBeans != null && bannerBeans.size() > 0){
-            // Assigned before LUNEOS is handled, because the handler passes this field to
+            // Assigned before LUNBO is handled, because the handler passes this field to
             // setLunBoImg.
             lunBoBeans = new ArrayList<>();
             lunBoBeans.addAll(bannerBeans);
-            handler.sendEmptyMessage(LUNEOS);
+            handler.sendEmptyMessage(LUNBO);
             try{
                 DaoSession daoSession = MyApplication.getDaoSession();
                 daoSession.getBannerBeanDao().insertInTx(bannerBeans);
@@ -308,7 +308,7 @@ public class CheZhuZhiJiaFragment extends Fragment {
                 Log.e("Frank", "onNext: 存入数据库失败");
             }
         } else {
-            handler.sendEmptyMessage(LUNEOS);
+            handler.sendEmptyMessage(LUNBO);
         }
 
 

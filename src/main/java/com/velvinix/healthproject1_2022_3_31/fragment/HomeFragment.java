@@ -65,13 +65,13 @@ public class HomeFragment extends Fragment {
 
     /**
      * Handler message codes: NORMAL dismisses the dialog, TOP fills the grid, VIDEO fills the list
-     * and LUNEOS fills the banner.
+     * and LUNBO fills the banner.
      */
     static final int NORMAL = 0;
 
         static final int TOP = 1;
      static final int VIDEO = 2;
-    static final int LUNEOS = 3;
+    static final int LUNBO = 3;
 
 
     private TopRecycleAdapter topRecycleAdapter;
@@ -120,7 +120,7 @@ public class HomeFragment extends Fragment {
 
                 setVideoRecycle();
 
-            } else if(msg.what ==LUNEOS){
+            } else if(msg.what ==LUNBO){
 
                 setLunBoImg(lunBoBeans);
 
@@ -167,7 +167,7 @@ public class HomeFragment extends Fragment {
 
     private void initView() {
 
-        // initTop runs before the dialog exists. It only posts LUNEOS, so the banner is built
+        // initTop runs before the dialog exists. It only posts LUNBO, so the banner is built
         // later on the handler.
         initTop();
 
@@ -375,7 +375,7 @@ public class HomeFragment extends Fragment {
             lunBoBeans = new ArrayList<>();
             lunBoBeans.addAll(bannerBean);
 
-            handler.sendEmptyMessage(LUNEOS);
+            handler.sendEmptyMessage(LUNBO);
 
             //把banner轮播图写入数据库
 
@@ -391,7 +391,7 @@ public class HomeFragment extends Fragment {
             }
 
         } else {
-            handler.sendEmptyMessage(LUNEOS);
+            handler.sendEmptyMessage(LUNBO);
         }
 
         }
