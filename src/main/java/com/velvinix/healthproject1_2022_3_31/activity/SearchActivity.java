@@ -79,7 +79,7 @@ public class SearchActivity extends AppCompatActivity {
     /**
      * Fallback carousel images used when no banner data is available.
      */
-    private static final int[] RESIDE = new int[]{R.mipmap.banner1, R.mipmap.banner2, R.mipmap.banner3};
+    private static final int[] BANNER_RES_IDS = new int[]{R.mipmap.banner1, R.mipmap.banner2, R.mipmap.banner3};
 
     /**
      * Every message dismisses the dialog first, so whichever result arrives first, banner or list,
@@ -309,9 +309,9 @@ public class SearchActivity extends AppCompatActivity {
                 }
             });
         } else {
-            // One page per RESIDE entry, so three pages.
+            // One page per BANNER_RES_IDS entry, so three pages.
             List<ArcBean> beanList = new ArrayList<>();
-            for (int resId : RESIDE) {
+            for (int resId : BANNER_RES_IDS) {
                 ArcBean arcBean = new ArcBean();
                 arcBean.resId = resId;
                 beanList.add(arcBean);

@@ -60,7 +60,7 @@ public class CheZhuZhiJiaFragment extends Fragment {
     /**
      * Bundled banner images, used by setLunBoImg only when it is given a null or empty list.
      */
-    private static final int[] RESIDE = new int[]{
+    private static final int[] BANNER_RES_IDS = new int[]{
             R.mipmap.banner1,
             R.mipmap.banner2,
             R.mipmap.banner3
@@ -289,8 +289,8 @@ public class CheZhuZhiJiaFragment extends Fragment {
 
 
     /**
-     * A null or empty banner result still posts LUNBO, so the RESIDE images are shown. The local
-     * session shadows the field and is not cleared here.
+     * A null or empty banner result still posts LUNBO, so the BANNER_RES_IDS images are shown.
+     * The local session shadows the field and is not cleared here.
      */
     private void initTop() {
 
@@ -316,7 +316,7 @@ public class CheZhuZhiJiaFragment extends Fragment {
 
     /**
      * With entries, each page loads the entry's image and opens its url on click. Without entries,
-     * the RESIDE images are shown and the pages have no click handler.
+     * the BANNER_RES_IDS images are shown and the pages have no click handler.
      */
     private void setLunBoImg(List<BannerBean> bannerBeans){
         if (bannerBeans != null && bannerBeans.size() > 0){
@@ -368,9 +368,9 @@ public class CheZhuZhiJiaFragment extends Fragment {
                     });
         }else {
             List<ArcBean> arcBeans = new ArrayList<>();
-            for (int drawa : RESIDE) {
+            for (int resId : BANNER_RES_IDS) {
                 ArcBean arcBean = new ArcBean();
-                arcBean.resId = drawa;
+                arcBean.resId = resId;
                 arcBeans.add(arcBean);
             }
 

@@ -41,7 +41,7 @@ public class ConversationFragment extends Fragment {
     /**
      * Bundled images for the header banner, shown in this order.
      */
-    private static final int[] RESIDE = new int[]{
+    private static final int[] BANNER_RES_IDS = new int[]{
             R.mipmap.hot1,
             R.mipmap.hot2,
             R.mipmap.hot3,
@@ -185,16 +185,16 @@ public class ConversationFragment extends Fragment {
     }
 
     /**
-     * Only the bundled RESIDE images are used, and the pages have no click handler.
+     * Only the bundled BANNER_RES_IDS images are used, and the pages have no click handler.
      */
     private void initHeadView(View view) {
         BannerViewPager bannerViewPager = view.findViewById(R.id.loop_viewpager_arc);
         CircleIndicator indicator = view.findViewById(R.id.bottom_indicator);
 
         List<ArcBean> arcBeans = new ArrayList<>();
-        for (int drawa : RESIDE) {
+        for (int resId : BANNER_RES_IDS) {
             ArcBean arcBean = new ArcBean();
-            arcBean.resId = drawa;
+            arcBean.resId = resId;
             arcBeans.add(arcBean);
         }
 

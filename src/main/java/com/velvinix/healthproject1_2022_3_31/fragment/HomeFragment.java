@@ -134,7 +134,7 @@ public class HomeFragment extends Fragment {
     /**
      * These are the fallback banner images, used when the banner JSON yields no entries.
      */
-    private static final int[] RESIDE = new int[]{R.mipmap.banner1, R.mipmap.banner2, R.mipmap.banner3};
+    private static final int[] BANNER_RES_IDS = new int[]{R.mipmap.banner1, R.mipmap.banner2, R.mipmap.banner3};
 
     @BindView(R.id.loop_viewpager_arc)
     BannerViewPager bannerViewPager;
@@ -398,7 +398,7 @@ public class HomeFragment extends Fragment {
 
         private void setLunBoImg(List<BannerBean> lunBoBeans) {
 
-        // An empty or null list falls back to the bundled RESIDE images.
+        // An empty or null list falls back to the bundled BANNER_RES_IDS images.
         if(lunBoBeans !=null && lunBoBeans.size() > 0){
 
             bannerViewPager.addIndicator(indicator);
@@ -459,9 +459,9 @@ public class HomeFragment extends Fragment {
 
             //生成图片数据
             List<ArcBean> beans = new ArrayList<>();
-            for (int reside : RESIDE) {
+            for (int resId : BANNER_RES_IDS) {
                 ArcBean bean = new ArcBean();
-                bean.resId = reside;
+                bean.resId = resId;
                 beans.add(bean);
             }
             bannerViewPager.addIndicator(indicator);
