@@ -174,9 +174,9 @@ public class SearchActivity extends AppCompatActivity {
         if (beans != null && beans.size() > 0) {
             if (videoRecycleAdapter == null) {
                 videoRecycleAdapter = new VideoMoreRecycleAdapter(this, beans, position -> {
-                    HealthMoreBean healthMoreBeam = beans.get(position);
-                    if (healthMoreBeam != null) {
-                        String url = healthMoreBeam.getUrl();
+                    HealthMoreBean healthMoreBean = beans.get(position);
+                    if (healthMoreBean != null) {
+                        String url = healthMoreBean.getUrl();
                         Intent intent = new Intent(this, ContentActivity.class);
                         intent.putExtra("url", url);
                         startActivity(intent);

@@ -352,7 +352,7 @@ public class CheZhuZhiJiaFragment extends Fragment {
                                                 return false;
                                             }
                                         }).into(arcIcon);
-                                view.setOnClickListener(view1 -> {
+                                view.setOnClickListener(v -> {
                                     String url = bean.getUrl();
                                     // A null or empty url makes the click do nothing.
                                     if (!TextUtils.isEmpty(url)){

@@ -262,14 +262,14 @@ public class HomeFragment extends Fragment {
     private void getTopBeanData() {
 
         // A null or empty parse posts no message, so the grid never gets an adapter.
-        List<HealthSortBean> healthBeans = ParseHotNewData.getHealthSortBean(requireActivity(), "MeiFaSortBean.json");
+        List<HealthSortBean> healthSortBeans = ParseHotNewData.getHealthSortBean(requireActivity(), "MeiFaSortBean.json");
 
-        if (healthBeans != null && healthBeans.size() > 0) {
+        if (healthSortBeans != null && healthSortBeans.size() > 0) {
 
             // The parsed rows are copied into a new list rather than sharing the list that was
             // returned.
             topBeans = new ArrayList<>();
-            topBeans.addAll(healthBeans);
+            topBeans.addAll(healthSortBeans);
 
             handler.sendEmptyMessage(TOP);
 
@@ -277,10 +277,10 @@ public class HomeFragment extends Fragment {
             //保存数据库
             try {
                 daoSession = MyApplication.getDaoSession();
-                HealthSortBeanDao newsBeanDao = daoSession.getHealthSortBeanDao();
+                HealthSortBeanDao healthSortBeanDao = daoSession.getHealthSortBeanDao();
                 // insertInTx writes all rows in one transaction. A failure is only logged; the
                 // grid still shows the data because TOP was already posted.
-                newsBeanDao.insertInTx(healthBeans);
+                healthSortBeanDao.insertInTx(healthSortBeans);
 
                 if (daoSession != null) {
                     // After a successful save the daoSession field is null. Later code must fetch
@@ -368,12 +368,12 @@ public class HomeFragment extends Fragment {
 
         private void initTop() {
 
-        List<BannerBean> bannerBean = ParseHotNewData.getBannerBean(requireActivity(), "MeiFaBannerBean.json");
+        List<BannerBean> bannerBeans = ParseHotNewData.getBannerBean(requireActivity(), "MeiFaBannerBean.json");
 
-        if(bannerBean != null &&bannerBean.size() >0){
+        if(bannerBeans != null &&bannerBeans.size() >0){
 
             lunBoBeans = new ArrayList<>();
-            lunBoBeans.addAll(bannerBean);
+            lunBoBeans.addAll(bannerBeans);
 
             handler.sendEmptyMessage(LUNBO);
 
@@ -382,8 +382,8 @@ public class HomeFragment extends Fragment {
             try {
                 // The banner save uses a local session and does not clear it.
                 DaoSession homeDaoSession = MyApplication.getDaoSession();
-                BannerBeanDao newsBeanDao = homeDaoSession.getBannerBeanDao();
-                newsBeanDao.insertInTx(bannerBean);
+                BannerBeanDao bannerBeanDao = homeDaoSession.getBannerBeanDao();
+                bannerBeanDao.insertInTx(bannerBeans);
 
 
             } catch (Exception e) {
@@ -405,7 +405,7 @@ public class HomeFragment extends Fragment {
 
             bannerViewPager.setPageListener(R.layout.arc_loop_layout, lunBoBeans, new PageHelperListener<BannerBean>() {
                 @Override
-                public void bindView(View view, BannerBean imageUrl, int position) {
+                public void bindView(View view, BannerBean bannerBean, int position) {
                    ArcImageView arcImage = view.findViewById(R.id.arc_icon);
                     TextView banner_text = view.findViewById(R.id.bannerText);
 
@@ -415,9 +415,9 @@ public class HomeFragment extends Fragment {
                             .priority(Priority.HIGH)
                             .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
 
-                    if (imageUrl != null) {
+                    if (bannerBean != null) {
                         Glide.with(view)
-                                .load(imageUrl.getImg())
+                                .load(bannerBean.getImg())
                                 .override(Target.SIZE_ORIGINAL,Target.SIZE_ORIGINAL)
                                 .error(android.R.drawable.stat_notify_error)
                                 .listener(new RequestListener<Drawable>() {
@@ -435,7 +435,7 @@ public class HomeFragment extends Fragment {
                                 }).into(arcImage);
 
                         view.setOnClickListener(v -> {
-                            String url = imageUrl.getUrl();
+                            String url = bannerBean.getUrl();
                             // A tap opens ContentActivity only when the banner has a non-empty
                             // URL.
                             if(!TextUtils.isEmpty(url)){
@@ -447,8 +447,8 @@ public class HomeFragment extends Fragment {
 
                         // The title is only set when it is non-empty; otherwise the layout's own
                         // text stays.
-                        if(!TextUtils.isEmpty(imageUrl.getTitle())){
-                            banner_text.setText(imageUrl.getTitle());
+                        if(!TextUtils.isEmpty(bannerBean.getTitle())){
+                            banner_text.setText(bannerBean.getTitle());
                         }
                     }
 
@@ -467,8 +467,8 @@ public class HomeFragment extends Fragment {
             bannerViewPager.addIndicator(indicator);
             bannerViewPager.setPageListener(R.layout.arc_loop_layout, beans, new PageHelperListener<ArcBean>() {
                 @Override
-                public void bindView(View view, ArcBean imageUrl, int position) {
-                    ArcImageView view1 = view.findViewById(R.id.arc_icon);
+                public void bindView(View view, ArcBean arcBean, int position) {
+                    ArcImageView arcImage = view.findViewById(R.id.arc_icon);
 
                     RequestOptions options = new RequestOptions()
                             .centerCrop()
@@ -476,7 +476,7 @@ public class HomeFragment extends Fragment {
                             .priority(Priority.HIGH)
                             .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
 
-                    Glide.with(view).load(imageUrl.resId).apply(options).into(view1);
+                    Glide.with(view).load(arcBean.resId).apply(options).into(arcImage);
 
                 }
             });
