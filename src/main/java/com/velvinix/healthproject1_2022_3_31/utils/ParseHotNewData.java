@@ -19,7 +19,6 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -30,11 +29,9 @@ public class ParseHotNewData {
 
     //解析短视频
     public static List<VideoBean> getVideoData(String jsonString){
-        List<VideoBean> videoList = new ArrayList<>();
         // The anonymous TypeToken subclass keeps the element type at runtime; a plain List.class
         // would make Gson build maps instead of VideoBean objects.
-        videoList = new Gson().fromJson(jsonString,new TypeToken<List<VideoBean>>(){}.getType());
-        return videoList;
+        return new Gson().fromJson(jsonString,new TypeToken<List<VideoBean>>(){}.getType());
     }
 
     //解析热点
@@ -87,16 +84,13 @@ public class ParseHotNewData {
 
     //解析健康首页
     public static List<HealthBean> getHealthBean(String jsonString){
-        List<HealthBean> healthList = new ArrayList<>();
-        healthList = new Gson().fromJson(jsonString,new TypeToken<List<HealthBean>>(){}.getType());
-        return healthList;
+        return new Gson().fromJson(jsonString,new TypeToken<List<HealthBean>>(){}.getType());
     }
     /**
      * Reads and parses like getConversation(Context, String), with the same null result for a
      * missing asset.
      */
     public static List<HealthBean> getHealthBean(Context context,String path){
-        List<HealthBean> list = new ArrayList<>();
         //获取assets资源管理器
         AssetManager assetManager = context.getResources().getAssets();
         //通过管理器打开文件并读取
@@ -119,22 +113,18 @@ public class ParseHotNewData {
             e.printStackTrace();
         }
         String result = sb.toString();
-        list = new Gson().fromJson(result,new TypeToken<List<HealthBean>>(){}.getType());
-        return list;
+        return new Gson().fromJson(result,new TypeToken<List<HealthBean>>(){}.getType());
     }
 
     //解析健康首页更多数据
     public static List<HealthMoreBean> getHealthMoreBean(String jsonString){
-        List<HealthMoreBean> healthMoreList = new ArrayList<>();
-        healthMoreList = new Gson().fromJson(jsonString,new TypeToken<List<HealthMoreBean>>(){}.getType());
-        return healthMoreList;
+        return new Gson().fromJson(jsonString,new TypeToken<List<HealthMoreBean>>(){}.getType());
     }
     /**
      * Reads and parses like getConversation(Context, String), with the same null result for a
      * missing asset.
      */
     public static List<HealthMoreBean> getHealthMoreBean(Context context,String path){
-        List<HealthMoreBean> list = new ArrayList<>();
         //获取assets资源管理器
         AssetManager assetManager = context.getResources().getAssets();
         //通过管理器打开文件并读取
@@ -157,22 +147,17 @@ public class ParseHotNewData {
             e.printStackTrace();
         }
         String result = sb.toString();
-        list = new Gson().fromJson(result,new TypeToken<List<HealthMoreBean>>(){}.getType());
-        return list;
+        return new Gson().fromJson(result,new TypeToken<List<HealthMoreBean>>(){}.getType());
     }
 
     //解析热点
     public static List<TopBean> getTopData(String jsonString){
-        List<TopBean> topList = new ArrayList<>();
-        topList = new Gson().fromJson(jsonString,new TypeToken<List<TopBean>>(){}.getType());
-        return topList;
+        return new Gson().fromJson(jsonString,new TypeToken<List<TopBean>>(){}.getType());
     }
 
     //解析健康板块文章数据
     public static List<HealthSortBean> getHealthSortBean(String jsonString){
-        List<HealthSortBean> healthSortList = new ArrayList<>();
-        healthSortList = new Gson().fromJson(jsonString,new TypeToken<List<HealthSortBean>>(){}.getType());
-        return healthSortList;
+        return new Gson().fromJson(jsonString,new TypeToken<List<HealthSortBean>>(){}.getType());
 
     }
     /**
@@ -180,7 +165,6 @@ public class ParseHotNewData {
      * missing asset.
      */
     public static List<HealthSortBean> getHealthSortBean(Context context,String path){
-        List<HealthSortBean> list = new ArrayList<>();
         //获取assets资源管理器
         AssetManager assetManager = context.getResources().getAssets();
         //通过管理器打开文件并读取
@@ -203,29 +187,23 @@ public class ParseHotNewData {
             e.printStackTrace();
         }
         String result = sb.toString();
-        list = new Gson().fromJson(result,new TypeToken<List<HealthSortBean>>(){}.getType());
-        return list;
+        return new Gson().fromJson(result,new TypeToken<List<HealthSortBean>>(){}.getType());
     }
 
     //解析轮播图数据
     public static List<LunBoBean> getLunBoData(String jsonString){
-        List<LunBoBean> lunBoList = new ArrayList<>();
-        lunBoList = new Gson().fromJson(jsonString,new TypeToken<List<LunBoBean>>(){}.getType());
-        return lunBoList;
+        return new Gson().fromJson(jsonString,new TypeToken<List<LunBoBean>>(){}.getType());
     }
 
     //解析细胞banner数据
     public static List<BannerBean> getBannerBean(String jsonString){
-        List<BannerBean> bannerList = new ArrayList<>();
-        bannerList = new Gson().fromJson(jsonString,new TypeToken<List<BannerBean>>(){}.getType());
-        return bannerList;
+        return new Gson().fromJson(jsonString,new TypeToken<List<BannerBean>>(){}.getType());
     }
     /**
      * Reads and parses like getConversation(Context, String), with the same null result for a
      * missing asset.
      */
     public static List<BannerBean> getBannerBean(Context context,String path){
-        List<BannerBean> list = new ArrayList<>();
         //获取assets资源管理器
         AssetManager assetManager = context.getResources().getAssets();
         //通过管理器打开文件并读取
@@ -248,7 +226,6 @@ public class ParseHotNewData {
             e.printStackTrace();
         }
         String result = sb.toString();
-        list = new Gson().fromJson(result,new TypeToken<List<BannerBean>>(){}.getType());
-        return list;
+        return new Gson().fromJson(result,new TypeToken<List<BannerBean>>(){}.getType());
     }
 }
