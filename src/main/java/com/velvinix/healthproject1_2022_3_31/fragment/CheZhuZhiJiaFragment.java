@@ -326,16 +326,6 @@ public class CheZhuZhiJiaFragment extends Fragment {
                         @Override
                         public void bindView(View view, BannerBean bean, int realPosition) {
                             ArcImageView arcIcon = view.findViewById(R.id.arc_icon);
-                            RequestOptions options = new RequestOptions()
-                                    //centerCrop,fitCenter适合的是gridveiw的imagveview
-                                    //图片展示样式 fitCenter是按比例缩放图片到指定大小
-                                    .centerCrop()
-                                    //加载出错时使用的图片
-                                    .error(android.R.drawable.stat_notify_error)
-                                    //优先级
-                                    .priority(Priority.HIGH)
-                                    //图片加载策略
-                                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
                             if (bean != null) {
                                 // Requested at the image's original size, with the system error
                                 // icon on failure. Both listener methods return false, so Glide

@@ -409,12 +409,6 @@ public class HomeFragment extends Fragment {
                    ArcImageView arcImage = view.findViewById(R.id.arc_icon);
                     TextView banner_text = view.findViewById(R.id.bannerText);
 
-                    RequestOptions options = new RequestOptions()
-                            .centerCrop()
-                            .error(android.R.drawable.stat_notify_error)
-                            .priority(Priority.HIGH)
-                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
-
                     if (bannerBean != null) {
                         Glide.with(view)
                                 .load(bannerBean.getImg())
