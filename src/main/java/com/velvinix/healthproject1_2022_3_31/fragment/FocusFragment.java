@@ -45,7 +45,7 @@ public class FocusFragment extends Fragment {
     WebView webView;
 
     //网页加载失败的次数
-    private int flag = NORMAL;
+    private int flag = 0;
 
     private final Handler handler = new Handler(new Handler.Callback() {
         @Override
