@@ -10,7 +10,7 @@ import com.velvinix.healthproject1_2022_3_31.bean.HealthSortBean;
 import java.util.List;
 
 /**
- * The home tab's grid: a cell for each category.
+ * The grid of the home and hair-care tabs: a cell for each category.
  */
 public class TopRecycleAdapter extends BaseRecycleAdapter<HealthSortBean> {
 

@@ -36,7 +36,7 @@ import com.velvinix.health.greendao.gen.DaoSession;
 import com.velvinix.healthproject1_2022_3_31.MyApplication;
 import com.velvinix.healthproject1_2022_3_31.R;
 import com.velvinix.healthproject1_2022_3_31.activity.ContentActivity;
-import com.velvinix.healthproject1_2022_3_31.adapter.TopRecycleAdapter2;
+import com.velvinix.healthproject1_2022_3_31.adapter.TopRecycleAdapter;
 import com.velvinix.healthproject1_2022_3_31.adapter.VideoRecycleAdapter;
 import com.velvinix.healthproject1_2022_3_31.bean.BannerBean;
 import com.velvinix.healthproject1_2022_3_31.bean.HealthBean;
@@ -85,7 +85,7 @@ public class CheZhuZhiJiaFragment extends Fragment {
     LinearLayout more_layout_home;
     GridLayoutManager gridLayoutManager;
     LinearLayoutManager linearLayoutManager;
-    private TopRecycleAdapter2 topRecycleAdapter;
+    private TopRecycleAdapter topRecycleAdapter;
     private VideoRecycleAdapter videoRecycleAdapter;
     private ZLoadingDialog dialog;
     private List<HealthSortBean> topBeans = new ArrayList<>();
@@ -268,7 +268,7 @@ public class CheZhuZhiJiaFragment extends Fragment {
      */
     private void setTopRecycle() {
         if (topRecycleAdapter == null){
-            topRecycleAdapter = new TopRecycleAdapter2(getContext(), topBeans, position -> {
+            topRecycleAdapter = new TopRecycleAdapter(getContext(), topBeans, position -> {
                 if (topBeans != null){
                     HealthSortBean healthSortBean = topBeans.get(position);
                     if (healthSortBean != null){
